@@ -13,8 +13,7 @@ final class StateAdjuster extends u_2 {
     for (int n = 0; n < encoded.length; n++) {
       char[] chars = encoded[n].toCharArray();
       int pos = 0;
-      // the first character is always processed, even for strings shorter than two characters
-      do {
+      while (pos < chars.length) {
         switch (pos % 5) {
           case 0:
             chars[pos] = (char) (chars[pos] ^ 27);
@@ -33,7 +32,7 @@ final class StateAdjuster extends u_2 {
             break;
         }
         pos++;
-      } while (pos < chars.length);
+      }
       decoded[n] = new String(chars).intern();
     }
     messages = decoded;
