@@ -15,7 +15,8 @@ import android.widget.TextView;
 public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
     private static final int TEXT_SIZE = 18;
-    private static final int TEXT_PADDING = 8;
+    /** Every row, empty or not, is this high, so that the wheel's rows line up. */
+    private static final int ROW_HEIGHT = 40;
 
     protected Context context;
 
@@ -62,11 +63,10 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
         }
         TextView view = new TextView(context);
         view.setGravity(Gravity.CENTER);
-        view.setSingleLine();
+        view.setMaxLines(1);
         view.setTextColor(Color.DKGRAY);
         view.setTextSize(TEXT_SIZE);
-        int padding = (int) (TEXT_PADDING * context.getResources().getDisplayMetrics().density);
-        view.setPadding(0, padding, 0, padding);
+        view.setHeight((int) (ROW_HEIGHT * context.getResources().getDisplayMetrics().density));
         return view;
     }
 }
