@@ -27,13 +27,9 @@ public class UMSocialService {
 
     private static final List<SocializeListeners.SnsPostListener> postListeners = new ArrayList<>();
 
-    private final SocializeEntity entity;
+    private final SocializeEntity entity = new SocializeEntity();
     private final SocializeConfig config = new SocializeConfig();
     private final Map<SHARE_MEDIA, BaseShareContent> contents = new EnumMap<>(SHARE_MEDIA.class);
-
-    UMSocialService(String descriptor) {
-        entity = new SocializeEntity(descriptor);
-    }
 
     public SocializeConfig getConfig() {
         return config;
@@ -73,13 +69,14 @@ public class UMSocialService {
 
     /** Tells the registered listeners, once, the answer that a platform's app sent back. */
     public static void notifyPostListeners(SHARE_MEDIA platform, int stCode) {
+        SocializeEntity entity = new SocializeEntity();
         List<SocializeListeners.SnsPostListener> listeners;
         synchronized (postListeners) {
             listeners = new ArrayList<>(postListeners);
             postListeners.clear();
         }
         for (SocializeListeners.SnsPostListener listener : listeners) {
-            listener.onComplete(platform, stCode, new SocializeEntity(null));
+            listener.onComplete(platform, stCode, entity);
         }
     }
 }
