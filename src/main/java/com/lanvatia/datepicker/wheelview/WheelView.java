@@ -222,7 +222,8 @@ public class WheelView extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		if (getItemsCount() == 0) {
-			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+			// A wheel with no items takes no more room than its layout gives it.
+			setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
 			return;
 		}
 		layoutItems(MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY ? widthMeasureSpec
