@@ -1,9 +1,14 @@
 package com.lanvatia.cordova;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 
 import com.lanvatia.teacher.primaryschool.MainActivity;
 import com.lanvatia.teacher.primaryschool.wxapi.WXEntryActivity;
@@ -67,9 +72,33 @@ public class UmengAnalyticsPluginTest {
         assertEquals("OK 分享成功", answers.last());
     }
 
+    /** Waits up to five seconds for Umeng's own thread to store the session value asked for. */
+    private static SharedPreferences waitFor(SharedPreferences session, String key, boolean set) throws Exception {
+        for (int i = 0; i < 100 && (session.getLong(key, 0) != 0) != set; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(key, set, session.getLong(key, 0) != 0);
+        return session;
+    }
+
     @Test
     public void analyticsSessionFollowsActivity() throws Exception {
+        // The owner supplies the app key in the manifest; the test gives one of its own.
+        PackageInfo info = app.get().getPackageManager().getPackageInfo(app.get().getPackageName(), 0);
+        info.applicationInfo.metaData = new Bundle();
+        info.applicationInfo.metaData.putString("UMENG_APPKEY", "0123456789abcdef01234567");
+        shadowOf(app.get().getPackageManager()).installPackage(info);
+        SharedPreferences session = app.get().getSharedPreferences("umeng_general_config", Context.MODE_PRIVATE);
+
         Bridge.execute(app.get(), "UmengAnalyticsPlugin", "init", "[]");
-        app.pause().resume();
+        String id = waitFor(session, "session_start_time", true).getString("session_id", null);
+        assertNotNull(id);
+
+        app.pause();
+        waitFor(session, "session_end_time", true);
+        waitFor(session, "a_end_time", true);
+
+        app.resume();
+        assertEquals(id, waitFor(session, "a_end_time", false).getString("session_id", null));
     }
 }
