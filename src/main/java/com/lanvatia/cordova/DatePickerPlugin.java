@@ -25,7 +25,7 @@ public class DatePickerPlugin extends CordovaPlugin implements
 
     /**
      * These callbacks are static, so they are shared by every instance. Each show or multipleShow
-     * call replaces the previous one.
+     * call replaces the previous one and drops the other.
      */
     public static CallbackContext cb_show;
     public static CallbackContext cb_mulShow;
@@ -42,9 +42,11 @@ public class DatePickerPlugin extends CordovaPlugin implements
 
         if (SHOW.equals(action)) {
             cb_show = callbackContext;
+            cb_mulShow = null;
             show(args);
         } else if (MULTIPLE_SHOW.equals(action)) {
             cb_mulShow = callbackContext;
+            cb_show = null;
             multipleShow(args);
         }
 
@@ -165,8 +167,7 @@ public class DatePickerPlugin extends CordovaPlugin implements
     }
 
     /**
-     * Serves all three dialog types. Success goes to every non-null stored callback, so a callback
-     * kept from an earlier show or multipleShow also receives this result.
+     * Serves all three dialog types. Success goes to the callback of the latest show or multipleShow.
      */
     @Override
     public void onOKClick(JSONObject jsonObj) {

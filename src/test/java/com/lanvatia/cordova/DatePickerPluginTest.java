@@ -90,6 +90,10 @@ public class DatePickerPluginTest {
         drag(R.id.day, 2.2f);
         click(R.id.btn_confirm);
         assertTrue(answers.last().contains(answer(today(5))));
+
+        answers = open("show", "[{\"mode\":\"normal\",\"date\":\"" + text(day) + " 10:40\"}]");
+        click(R.id.btn_confirm);
+        assertTrue(answers.last(), answers.last().matches(".*\"hour\":\"10\".*\"min\":\"40\".*"));
     }
 
     @Test
@@ -109,6 +113,8 @@ public class DatePickerPluginTest {
         click(R.id.btn_cancel);
 
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        open("multipleShow", "[{\"startDate\":\"" + text(today(1)) + "\",\"endDate\":\"" + text(today(1)) + "\"}]");
+        click(R.id.btn_confirm);
         assertTrue(answers.results.isEmpty());
     }
 

@@ -70,7 +70,7 @@ public class SimpleBottomDialog extends Dialog {
 	/* 初始化参数 */
 	private void init() {
 		try {
-			Date dateShow = sdf.parse(date);
+			Date dateShow = (date.length() > 10 ? new SimpleDateFormat("yyyy-MM-dd HH:mm") : sdf).parse(date);
 			// Day offset from today, used directly as the day wheel index.
 			dateDiff = daysBetween(new Date(), dateShow);
 			Calendar cal = Calendar.getInstance();
