@@ -57,12 +57,25 @@ public class DatePickerPlugin extends CordovaPlugin implements
     public void onDestroy() {
         super.onDestroy();
 
-        // Only the single-date dialog is dismissed here.
         if (dialog != null) {
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
             dialog = null;
+        }
+
+        if (mulDialog != null) {
+            if (mulDialog.isShowing()) {
+                mulDialog.dismiss();
+            }
+            mulDialog = null;
+        }
+
+        if (smartPushDialog != null) {
+            if (smartPushDialog.isShowing()) {
+                smartPushDialog.dismiss();
+            }
+            smartPushDialog = null;
         }
 
         if (runnable != null) {
@@ -78,8 +91,7 @@ public class DatePickerPlugin extends CordovaPlugin implements
 
             Context ctx = cordova.getActivity();
             // "smartpush" selects the SmartPush dialog; any other mode uses the plain date dialog.
-            // Both need "mode" and "date" strings. If either is missing, only a stack trace is
-            // printed and no callback fires.
+            // Both need "mode" and "date" strings. If either is missing, the callback gets an error.
             if(mode.equals("smartpush")) {
                 // Dialogs must be built on the UI thread, and execute does not run there. The
                 // runnable only creates and shows the dialog when the UI thread picks it up.
@@ -89,13 +101,14 @@ public class DatePickerPlugin extends CordovaPlugin implements
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            cb_show.error("缺少必要参数");
         }
     }
 
     private void multipleShow(JSONArray args) {
         try {
             JSONObject obj = args.getJSONObject(0);
-            // Both "startDate" and "endDate" are required. A missing key sends no callback.
+            // Both "startDate" and "endDate" are required. A missing key answers an error.
             String startDate = obj.getString("startDate");
             String endDate = obj.getString("endDate");
 
@@ -103,6 +116,7 @@ public class DatePickerPlugin extends CordovaPlugin implements
             cordova.getActivity().runOnUiThread(runnableDatePickerWithStartAndEndDate(ctx, startDate, endDate));
         } catch (JSONException e) {
             e.printStackTrace();
+            cb_mulShow.error("缺少必要参数");
         }
     }
 

@@ -83,7 +83,7 @@ public class UmengAnalyticsPlugin extends CordovaPlugin {
 	private void share(JSONArray args) {
 		try {
 			// getJSONObject throws rather than returning null for a missing or non-object entry.
-			// That exception is caught below, which prints it and sends no callback.
+			// That exception is caught below, which prints it and answers the same error.
 			if (args == null || args.getJSONObject(0) == null) {
 				cb_share.error("缺少必要参数");
 				return;
@@ -134,6 +134,7 @@ public class UmengAnalyticsPlugin extends CordovaPlugin {
 			shareTo(platform, title, content, shareUrl, img);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			cb_share.error("缺少必要参数");
 		}
 	}
 

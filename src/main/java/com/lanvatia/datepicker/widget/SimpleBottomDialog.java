@@ -226,7 +226,7 @@ public class SimpleBottomDialog extends Dialog {
 		long time2 = cal.getTimeInMillis();
 		// The format round trip cut both dates to midnight, so the difference counts whole days,
 		// e.g. 172,800,000 ms gives 2.
-		long between_days = (time2 - time1) / (1000 * 3600 * 24);
+		long between_days = Math.round((time2 - time1) / (1000.0 * 3600 * 24));
 		return Integer.parseInt(String.valueOf(between_days));
 	}
 
