@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
@@ -34,11 +35,11 @@ public class LanvatiaSettingPlugin extends CordovaPlugin {
 				localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				// API 9 and up open the app details screen through a package: URI. Older versions
 				// target the InstalledAppDetails activity with the package name as an extra.
-				if (Build.VERSION.SDK_INT >= 9) {
-					localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+					localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 					localIntent.setData(Uri.fromParts("package", cordova.getActivity().getPackageName(), null));
-				} else if (Build.VERSION.SDK_INT <= 8) {
-					localIntent.setAction("android.intent.action.VIEW");
+				} else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
+					localIntent.setAction(Intent.ACTION_VIEW);
 					localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
 					localIntent.putExtra("com.android.settings.ApplicationPkgName", cordova.getActivity().getPackageName());
 				}
@@ -91,7 +92,7 @@ public class LanvatiaSettingPlugin extends CordovaPlugin {
 		File file = new File(filePath);
 		if (file.exists()){
 			Intent share = new Intent(Intent.ACTION_SEND);
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				Uri contentUri = FileProvider.getUriForFile(context, cordova.getActivity().getPackageName() + ".fileprovider", file);
 				share.putExtra(Intent.EXTRA_STREAM, contentUri);
 				share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
+import com.lanvatia.teacher.primaryschool.Manifest;
+import com.lanvatia.thirdparty.AppConstant;
 import com.lanvatia.thirdparty.ShareManager;
 import com.lanvatia.thirdparty.ThirdPartyUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -118,13 +120,13 @@ public class UmengAnalyticsPlugin extends CordovaPlugin {
 			SHARE_MEDIA platform;
 			// Only these four values are accepted. Any other platformType is answered with an
 			// error before sharing starts.
-			if ("qq".equals(platformType)) {
+			if (AppConstant.PLATFORM_TYPE_QQ.equals(platformType)) {
 				platform = SHARE_MEDIA.QQ;
-			} else if ("qqZone".equals(platformType)) {
+			} else if (AppConstant.PLATFORM_TYPE_QQZONE.equals(platformType)) {
 				platform = SHARE_MEDIA.QZONE;
-			} else if ("wechat".equals(platformType)) {
+			} else if (AppConstant.PLATFORM_TYPE_WECHAT.equals(platformType)) {
 				platform = SHARE_MEDIA.WEIXIN;
-			} else if ("wechatCircle".equals(platformType)) {
+			} else if (AppConstant.PLATFORM_TYPE_WECHATCIRCLE.equals(platformType)) {
 				platform = SHARE_MEDIA.WEIXIN_CIRCLE;
 			} else {
 				cb_share.error("不支持的平台");
@@ -168,11 +170,11 @@ public class UmengAnalyticsPlugin extends CordovaPlugin {
 	public void initialize(CordovaInterface cordova, CordovaWebView webView) {
 		super.initialize(cordova, webView);
 		intentFilter = new IntentFilter();
-		intentFilter.addAction("com.lanvatia.thirdparty.wechatCallback");
+		intentFilter.addAction(AppConstant.BROADCAST_ACTION_WECHAT_CALLBACK);
 		if (broadcastReceiver != null){
 			// Only senders holding this permission can deliver to the receiver. The registration
 			// must stay paired with the unregister in onDestroy.
-			cordova.getActivity().registerReceiver(broadcastReceiver, intentFilter, "com.lanvatia.teacher.primaryschool.custom.broadcast", null);
+			cordova.getActivity().registerReceiver(broadcastReceiver, intentFilter, Manifest.permission.broadcast, null);
 		}
 		// Starts the analytics session when the plugin loads. onPause and onResume keep it in step
 		// with the activity.

@@ -52,8 +52,8 @@ public class MainActivity extends CordovaActivity {
     }
 
     private void getTicketInfo(Intent intent, boolean delay) {
-        String maction = intent.getAction();
-        if (Intent.ACTION_VIEW.equals(maction)) {
+        String action = intent.getAction();
+        if (Intent.ACTION_VIEW.equals(action)) {
             Uri uri = intent.getData();
             if (uri != null) {
                 String ticket = escapeJs(uri.getQueryParameter("ticket"));
@@ -103,9 +103,8 @@ public class MainActivity extends CordovaActivity {
     private void realSyncCookies() {
         CookieSyncManager.createInstance(this);
         CookieManager.getInstance().setAcceptCookie(true);
-        String url = launchUrl;
         // API levels below 21 use CookieSyncManager.sync; 21 and up use CookieManager.flush.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
         } else {
             CookieManager.getInstance().flush();
