@@ -180,17 +180,17 @@ public class SimpleBottomDialog extends Dialog {
 		day.addScrollingListener(scrollListener);
 		//时		
 		hour = (WheelView) findViewById(R.id.hour);
-		NumericWheelAdapter numericWheelAdapter3 = new NumericWheelAdapter(
+		NumericWheelAdapter numericHourAdapter = new NumericWheelAdapter(
 				context, 0, 23, "%02d");
-		numericWheelAdapter3.setLabel("时");
-		hour.setViewAdapter(numericWheelAdapter3);
+		numericHourAdapter.setLabel("时");
+		hour.setViewAdapter(numericHourAdapter);
 		hour.setCyclic(false);
 		hour.addScrollingListener(scrollListener);
 		//分
 		min = (WheelView) findViewById(R.id.min);
-		ArrayWheelAdapter<String> arrayWheelAdapter2 = new ArrayWheelAdapter<String>(
+		ArrayWheelAdapter<String> arrayMinAdapter = new ArrayWheelAdapter<String>(
 				context, mins);
-		min.setViewAdapter(arrayWheelAdapter2);
+		min.setViewAdapter(arrayMinAdapter);
 		min.setCyclic(false);
 		min.addScrollingListener(scrollListener);
 
@@ -241,25 +241,25 @@ public class SimpleBottomDialog extends Dialog {
 			// Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). Any other value leaves
 			// the text empty.
 			switch (curWeek) {
-			case 1:
+			case Calendar.SUNDAY:
 				text = "周日";
 				break;
-			case 2:
+			case Calendar.MONDAY:
 				text = "周一";
 				break;
-			case 3:
+			case Calendar.TUESDAY:
 				text = "周二";
 				break;
-			case 4:
+			case Calendar.WEDNESDAY:
 				text = "周三";
 				break;
-			case 5:
+			case Calendar.THURSDAY:
 				text = "周四";
 				break;
-			case 6:
+			case Calendar.FRIDAY:
 				text = "周五";
 				break;
-			case 7:
+			case Calendar.SATURDAY:
 				text = "周六";
 				break;
 			}
