@@ -47,12 +47,12 @@ public class SimpleBottomDialog extends Dialog {
 	private static final int MAX_DAYS = 180;
 	private JSONObject obj;
 	private int dateDiff;
-	private int yearDiff;
-	private int monthDiff;
-	private int dayDiff;
-	private int hourDiff;
-	private int minDiff;
-	private int weekDiff;
+	private int showYear;
+	private int showMonth;
+	private int showDay;
+	private int showHour;
+	private int showMinSlot;
+	private int showWeek;
 	
 	private String date;
 	private OnOKClickListener onOKClickListener;
@@ -75,13 +75,13 @@ public class SimpleBottomDialog extends Dialog {
 			dateDiff = daysBetween(new Date(), dateShow);
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(dateShow);
-			yearDiff = cal.get(Calendar.YEAR);
-			monthDiff = cal.get(Calendar.MONTH);
-			dayDiff = cal.get(Calendar.DATE);
-			hourDiff = cal.get(Calendar.HOUR_OF_DAY);
+			showYear = cal.get(Calendar.YEAR);
+			showMonth = cal.get(Calendar.MONTH);
+			showDay = cal.get(Calendar.DATE);
+			showHour = cal.get(Calendar.HOUR_OF_DAY);
 			// Slot index into mins, e.g. minute 47 gives 4 ("40").
-			minDiff = cal.get(Calendar.MINUTE) / 10;
-			weekDiff = cal.get(Calendar.DAY_OF_WEEK);
+			showMinSlot = cal.get(Calendar.MINUTE) / 10;
+			showWeek = cal.get(Calendar.DAY_OF_WEEK);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -201,15 +201,15 @@ public class SimpleBottomDialog extends Dialog {
 		min.setVisibleItems(7);
 		// Day index is days from today, hour index is the hour 0-23, and minute index is the slot.
 		day.setCurrentItem(dateDiff);
-		hour.setCurrentItem(hourDiff);
-		min.setCurrentItem(minDiff);
+		hour.setCurrentItem(showHour);
+		min.setCurrentItem(showMinSlot);
 		
-		curYear = yearDiff;
-		curMonth = monthDiff;
-		curDate = dayDiff;
-		curWeek = weekDiff;
-		curHour = hourDiff;
-		curMin = minDiff * 10;
+		curYear = showYear;
+		curMonth = showMonth;
+		curDate = showDay;
+		curWeek = showWeek;
+		curHour = showHour;
+		curMin = showMinSlot * 10;
 		tv_year.setText(curYear + "年");
 	}
 

@@ -39,9 +39,9 @@ public class SimpleBottomDialogForSmartPush extends Dialog {
 	private String[] days = new String[31];
 	private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd"); 
 	private JSONObject obj;
-	private int yearDiff;
-	private int monthDiff;
-	private int dayDiff;
+	private int showYear;
+	private int showMonth;
+	private int showDay;
 	
 	private String date;
 	private OnOKClickListener onOKClickListener;
@@ -62,9 +62,9 @@ public class SimpleBottomDialogForSmartPush extends Dialog {
 			Date dateShow = sdf.parse(date);
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(dateShow);
-			yearDiff = cal.get(Calendar.YEAR);
-			monthDiff = cal.get(Calendar.MONTH);
-			dayDiff = cal.get(Calendar.DATE);
+			showYear = cal.get(Calendar.YEAR);
+			showMonth = cal.get(Calendar.MONTH);
+			showDay = cal.get(Calendar.DATE);
 		} catch (ParseException e) {
 			// If the date does not parse, the fields keep their current values (0 on first show).
 			e.printStackTrace();
@@ -106,9 +106,9 @@ public class SimpleBottomDialogForSmartPush extends Dialog {
 	private Calendar thisDay;
 
 	private void getDatePick() {
-		curYear = yearDiff;
-		curMonth = monthDiff;
-		curDate = dayDiff;
+		curYear = showYear;
+		curMonth = showMonth;
+		curDate = showDay;
 
 		// 日期 滚动属性初始化
 		thisDay = Calendar.getInstance();
@@ -156,9 +156,9 @@ public class SimpleBottomDialogForSmartPush extends Dialog {
 		day.setVisibleItems(7);
 		// Indexes: year minus 2000, the zero-based month, and day minus 1 because Calendar.DATE
 		// starts at 1.
-		year.setCurrentItem(yearDiff - 2000);
-		month.setCurrentItem(monthDiff);
-		day.setCurrentItem(dayDiff - 1);
+		year.setCurrentItem(showYear - 2000);
+		month.setCurrentItem(showMonth);
+		day.setCurrentItem(showDay - 1);
 		tv_year.setText(curYear + "年");
 	}
 

@@ -49,7 +49,7 @@ public class SimpleBottomDialogWithStartAndEndDate extends Dialog {
     private Calendar thisDay;
     private int curYear, curMonth, curDate, curWeek;
     private int norYear, norMonth, norDay, norWeek; //normal 正常的日期时间
-    private int yearDiff, monthDiff, dayDiff, weekDiff, dateDiff;
+    private int showYear, showMonth, showDay, showWeek, dateDiff;
     private int sYear, sMonth, sDay, sWeek;
     private int startDateDiff;
 
@@ -92,10 +92,10 @@ public class SimpleBottomDialogWithStartAndEndDate extends Dialog {
             dateDiff = daysBetween(new Date(), dateShow);
             Calendar cal = Calendar.getInstance();
             cal.setTime(dateShow);
-            yearDiff = cal.get(Calendar.YEAR);
-            monthDiff = cal.get(Calendar.MONTH);
-            dayDiff = cal.get(Calendar.DAY_OF_MONTH);
-            weekDiff = cal.get(Calendar.DAY_OF_WEEK);
+            showYear = cal.get(Calendar.YEAR);
+            showMonth = cal.get(Calendar.MONTH);
+            showDay = cal.get(Calendar.DAY_OF_MONTH);
+            showWeek = cal.get(Calendar.DAY_OF_WEEK);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -182,10 +182,10 @@ public class SimpleBottomDialogWithStartAndEndDate extends Dialog {
         day.setCurrentItem(dateDiff);
 
         // Seeded from the end date so confirming without scrolling returns the end date.
-        curYear = yearDiff;
-        curMonth = monthDiff;
-        curDate = dayDiff;
-        curWeek = weekDiff;
+        curYear = showYear;
+        curMonth = showMonth;
+        curDate = showDay;
+        curWeek = showWeek;
 
         tv_year.setText(curYear + "年");
     }
