@@ -34,11 +34,11 @@ public class LanvatiaCopyPlugin extends CordovaPlugin {
 			// JSONException, which is reported as an error with an empty message.
 			String content = args.getJSONObject(0).getString("text");
 
-			ClipboardManager tvCopy = (ClipboardManager) cordova.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+			ClipboardManager clipboard = (ClipboardManager) cordova.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 			//文本型数据的数据载体
 			ClipData cd = ClipData.newPlainText("content", content);
 			//应用剪贴板
-			tvCopy.setPrimaryClip(cd);
+			clipboard.setPrimaryClip(cd);
 			cb_copy.success();
 		} catch (JSONException e) {
 			cb_copy.error("");
